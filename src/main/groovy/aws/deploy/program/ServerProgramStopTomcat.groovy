@@ -1,0 +1,33 @@
+/*
+ * Stops the remote Tomcat service over SSH, using the service name from the plugin options and the
+ * inherited command builder with sudo.
+ */
+package aws.deploy.program
+
+import aws.deploy.AwsTomcatDeployPluginExtension
+import aws.deploy.servercommand.ServerCommandResult
+
+import ch.ethz.ssh2.Connection
+
+class ServerProgramStopTomcat extends ServerProgram<AwsTomcatDeployPluginExtension> {
+    final String tomcatServiceName
+
+    ServerProgramStopTomcat(Connection connection, AwsTomcatDeployPluginExtension options) {
+        super(connection, options)
+        tomcatServiceName = options.tomcatServiceName
+    }
+
+    @Override
+    protected void runProgram() {
+        ServerCommandResult result = serviceStopTomcat()
+    }
+
+    private serviceStopTomcat() {
+        // With a service name of tomcat8 this runs "sudo service tomcat8 stop".
+        def result = serverCommandBuilder.create("service " + tomcatServiceName + " stop")
+                .withMessage("Stopping Tomcat")
+                .asSuper(true)
+                .exec()
+        return result
+    }
+}
