@@ -96,6 +96,6 @@ class ServerProgramStartTomcat extends ServerProgram<AwsTomcatDeployPluginExtens
         // A null host returns without sending any request.
         if (host == null) return
         new URL("${options.pingProtocol}://${host}${options.pingPath}").getText()
-        return watchLog(30)
+        return watchLog()
     }
 }
