@@ -47,9 +47,9 @@ class ServerProgramStopJar extends ServerProgram<AwsServiceDeployPluginExtension
                     .asSuper(true)
                     .exec()
         } else {
-            // The escaped dollar sign leaves the command substitution to the remote shell, so
-            // pgrep runs on the server and every matching PID is passed to kill.
-            return serverCommandBuilder.create("kill -15 \$(pgrep -f \"${serviceName}\")")
+            // pkill signals every matching process on the server but itself; the brackets around
+            // the first character keep the pattern from matching the remote command line holding it.
+            return serverCommandBuilder.create("pkill -15 -f \"${serviceName.replaceFirst(/^(.)/, '[$1]')}\"")
                     .withMessage("Stopping processes matching pattern: \"${serviceName}\"")
                     .asSuper(true)
                     .exec()

@@ -33,16 +33,18 @@ class ServerCommand {
             System.out.println(message)
         }
 
-        // A null command executes nothing, yet a result is still read from the session.
-        if (command != null) {
-            session.execCommand((sudo ? "sudo " : "") + command)
+        try {
+            // A null command executes nothing, yet a result is still read from the session.
+            if (command != null) {
+                session.execCommand((sudo ? "sudo " : "") + command)
+            }
+
+            // The result is built before close because its constructor reads the session's streams
+            // and exit status.
+            def result = new ServerCommandResult(session)
+            return result
+        } finally {
+            session.close()
         }
-
-        // The result is built before close because its constructor reads the session's streams and
-        // exit status.
-        def result = new ServerCommandResult(session)
-        session.close()
-
-        return result
     }
 }
