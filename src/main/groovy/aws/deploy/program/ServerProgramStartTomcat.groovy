@@ -8,7 +8,6 @@
 package aws.deploy.program
 
 import aws.deploy.AwsTomcatDeployPluginExtension
-import aws.deploy.servercommand.ServerCommandResult
 
 import ch.ethz.ssh2.Connection
 
@@ -40,7 +39,7 @@ class ServerProgramStartTomcat extends ServerProgram<AwsTomcatDeployPluginExtens
      */
     @Override
     protected void runProgram() {
-        ServerCommandResult result = serviceStartTomcat()
+        serviceStartTomcat()
         watchLog()
         if (pingServer) {
             pingServer(null)

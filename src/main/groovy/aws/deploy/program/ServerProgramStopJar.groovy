@@ -7,7 +7,6 @@
 package aws.deploy.program
 
 import aws.deploy.AwsServiceDeployPluginExtension
-import aws.deploy.servercommand.ServerCommandResult
 
 import ch.ethz.ssh2.Connection
 
@@ -27,7 +26,7 @@ class ServerProgramStopJar extends ServerProgram<AwsServiceDeployPluginExtension
      */
     @Override
     protected void runProgram() {
-        ServerCommandResult result = serviceStopJar()
+        serviceStopJar()
     }
 
     /**

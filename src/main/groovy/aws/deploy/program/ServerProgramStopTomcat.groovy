@@ -5,7 +5,6 @@
 package aws.deploy.program
 
 import aws.deploy.AwsTomcatDeployPluginExtension
-import aws.deploy.servercommand.ServerCommandResult
 
 import ch.ethz.ssh2.Connection
 
@@ -19,15 +18,14 @@ class ServerProgramStopTomcat extends ServerProgram<AwsTomcatDeployPluginExtensi
 
     @Override
     protected void runProgram() {
-        ServerCommandResult result = serviceStopTomcat()
+        serviceStopTomcat()
     }
 
     private serviceStopTomcat() {
         // With a service name of tomcat8 this runs "sudo service tomcat8 stop".
-        def result = serverCommandBuilder.create("service " + tomcatServiceName + " stop")
+        return serverCommandBuilder.create("service " + tomcatServiceName + " stop")
                 .withMessage("Stopping Tomcat")
                 .asSuper(true)
                 .exec()
-        return result
     }
 }

@@ -41,8 +41,7 @@ class ServerCommand {
 
             // The result is built before close because its constructor reads the session's streams
             // and exit status.
-            def result = new ServerCommandResult(session)
-            return result
+            return new ServerCommandResult(session)
         } finally {
             session.close()
         }
